@@ -1,0 +1,180 @@
+package com.norlalix.android.abiblia.bible;
+
+import android.content.Context;
+
+import com.norlalix.android.abiblia.support.ResourceStrings;
+
+public class BibleBooks {
+	
+	private static String[] oldTestamentBooks = {
+		"GENESIS",
+		"EXODO",
+		"LEVITICO",
+		"NUMEROS",
+		"DEUTERONOMIO",
+		"JOSUE",
+		"JUIZES",
+		"RUTE",
+		"I_SAMUEL",
+		"II_SAMUEL",
+		"I_REIS",
+		"II_REIS",
+		"I_CRONICAS",
+		"II_CRONICAS",
+		"ESDRAS",
+		"NEEMIAS",
+		"ESTER",
+		"",
+		"SALMOS",
+		"PROVERBIOS",
+		"ECLESIASTES",
+		"CANTICOS",
+		"ISAIAS",
+		"JEREMIAS",
+		"LAMENTACOES",
+		"EZEQUIEL",
+		"DANIEL",
+		"OSEIAS",
+		"JOEL",
+		"AMOS",
+		"OBADIAS",
+		"JONAS",
+		"MIQUEIAS",
+		"NAUM",
+		"HABACUQUE",
+		"SOFONIAS",
+		"AGEU",
+		"ZACARIAS",
+		"MALAQUIAS"
+	};
+	
+	private static int[] oldTestamentChapters = {};
+	
+	private static int oldTestamentTotalChapters = 929;
+	
+	private static String[] newTestamentBooks = {
+		"MATEUS",
+		"MARCOS",
+		"LUCAS",
+		"",
+		"ATOS",
+		"ROMANOS",
+		"I_CORINTIOS",
+		"II_CORINTIOS",
+		"GALATAS",
+		"EFESIOS",
+		"FILIPENSES", 
+		"COLOSSENSES",
+		"I_TESSALONICENSES",
+		"II_TESSALONICENSES",
+		"I_TIMOTEO",
+		"II_TIMOTEO",
+		"TITO",
+		"FILEMOM",
+		"HEBREUS",
+		"TIAGO",
+		"I_PEDRO",
+		"II_PEDRO",
+		"",
+		"",
+		"",
+		"JUDAS",
+		"APOCALIPSE"
+	};
+	
+	private static int[] newTestamentChapters = {};
+	
+	private static int newTestamentTotalChapters = 260;
+	
+	public static String firstBook = oldTestamentBooks[0];
+	public static String lastOldTestamentBook = oldTestamentBooks[oldTestamentBooks.length - 1];
+	public static String firstNewTestamentBook = newTestamentBooks[0];
+	public static String lastNewTestamentBook = newTestamentBooks[newTestamentBooks.length - 1];
+	
+	public static String bibleLabel = "BIBLE";
+	public static String oldTestamentLabel = "OLD_TESTAMENT";
+	public static String newTestamentLabel = "NEW_TESTAMENT";
+	
+	public static int getChapterCount(int bookNumber, String name) {
+		if(bookNumber == 0) {
+			for(int i = 0, len = oldTestamentBooks.length; i < len; ++i) {
+				if(oldTestamentBooks[i].equals(name)) {
+					return oldTestamentChapters[i];
+				}
+			}
+		} else {
+			for(int i = 0, len = newTestamentBooks.length; i < len; ++i) {
+				if(newTestamentBooks[i].equals(name)) {
+					return newTestamentChapters[i];
+				}
+			}
+		}
+		
+		return 0;
+	}
+	
+	public static String getPreviousBook(String name, int testament) {
+		String[] books = null;
+		
+		if(testament == 1) {
+			books = newTestamentBooks;
+		} else {
+			books = oldTestamentBooks;
+		}
+		
+		for(int i = 1, len = books.length; i < len; ++i) {
+			if(books[i].equals(name)) {
+				return books[i - 1];
+			}
+		}
+		
+		return null;
+	}
+
+	public static String getLocalizedName(Context context, String name) {
+		return ResourceStrings.getStringByName(context, name);
+	}	
+	
+	public static String[] getBookNames(int type) {
+		if(type == 0) {
+			return oldTestamentBooks;
+		}
+		
+		return newTestamentBooks;
+	}
+
+	public static String[] getNewTestamentBookNames() {
+		return newTestamentBooks;
+	}
+	
+	public static String[] getOldTestamentBookNames() {
+		return oldTestamentBooks;
+	}
+
+	public static int getNewTestamentTotalChapters() {
+		return newTestamentTotalChapters;
+	}
+
+	public static int getOldTestamentTotalChapters() {
+		return oldTestamentTotalChapters;
+	}
+
+	public static String getNextBook(String name, int testament) {
+		String[] books = null;
+		
+		if(testament == 1) {
+			books = newTestamentBooks;
+		} else {
+			books = oldTestamentBooks;
+		}
+		
+		for(int i = 0, len = books.length; i < len - 1; ++i) {
+			if(books[i].equals(name)) {
+				return books[i + 1];
+			}
+		}
+		
+		return null;
+	}
+
+}

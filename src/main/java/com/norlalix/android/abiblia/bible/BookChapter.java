@@ -1,0 +1,100 @@
+package com.norlalix.android.abiblia.bible;
+
+import android.content.Context;
+
+import java.util.StringTokenizer;
+
+/**
+ * A chapter reference made of a book number, a book name and a chapter number.
+ */
+public class BookChapter {
+    private int bookNumber;
+    private String book;
+    private int chapter;
+
+    public BookChapter() {
+    }
+
+    public BookChapter(int bookNumber, String book, int chapter) {
+        this.bookNumber = bookNumber;
+        this.book = book;
+        this.chapter = chapter;
+    }
+
+    /**
+     * Reads the fields in serialize() order: chapter, book, then book number. StringTokenizer
+     * treats '|' and '#' each as a delimiter and skips empty tokens, so a book name containing
+     * either character shifts the fields. Too few tokens throw NoSuchElementException and
+     * non-numeric fields throw NumberFormatException.
+     */
+    public static BookChapter deserialize(String data) {
+
+        StringTokenizer tokens = new StringTokenizer(data, "|#|");
+        int chapter = Integer.parseInt(tokens.nextToken());
+        String book = tokens.nextToken();
+        int number = Integer.parseInt(tokens.nextToken());
+
+        return new BookChapter(number, book, chapter);
+    }
+
+    public String getBook() {
+        return book;
+    }
+
+    public int getChapter() {
+        return chapter;
+    }
+
+    public String getLabel(Context c) {
+        return BibleBooks.getLocalizedName(c, book) + " " + Integer.toString(chapter);
+    }
+
+    /**
+     * Retrieves the number of the book this entry refers to.
+     *
+     * @return (int) the book number
+     */
+    public int getBookNumber() {
+        return bookNumber;
+    }
+
+    /**
+     * The field order must match deserialize(). For example, chapter 3 of book "Gen" with number 1
+     * gives "3|#|Gen|#|1".
+     */
+    public String serialize() {
+
+        String data = chapter + "|#|";
+        data += book + "|#|";
+        data += bookNumber;
+
+        return data;
+    }
+
+    /**
+     * Changes the book this entry refers to.
+     *
+     * @param book (String)
+     */
+    public void setBook(String book) {
+        this.book = book;
+    }
+
+    /**
+     * Changes the chapter this entry refers to.
+     *
+     * @param chapter (int)
+     */
+    public void setChapter(int chapter) {
+        this.chapter = chapter;
+    }
+
+    /**
+     * Changes the book number this entry refers to.
+     *
+     * @param bookNumber (int)
+     */
+    public void setBookNumber(int bookNumber) {
+        this.bookNumber = bookNumber;
+    }
+}

@@ -1,0 +1,22 @@
+package com.norlalix.android.abiblia.components;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.Button;
+
+import com.norlalix.android.abiblia.AppIcons;
+import com.norlalix.android.abiblia.MenuIds;
+
+public class CustomButton extends Button {
+	
+	public CustomButton(Context context, AttributeSet attrs) {
+		super(context, attrs);
+		applyStyle(context);
+	}
+
+	private void applyStyle(Context context) {
+		this.setBackgroundResource(AppIcons.buttonBackground);
+		this.setTextAppearance(context, MenuIds.menuMain);
+	}
+
+}
