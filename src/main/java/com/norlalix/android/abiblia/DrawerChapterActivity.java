@@ -100,7 +100,7 @@ abstract public class DrawerChapterActivity extends RecyclerActivity {
         drawerMenuList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                drawerLayout.h();
+                drawerLayout.closeDrawers();
                 // Dispatch uses the row id, not the row index. Id 0 opens home, 1 opens settings,
                 // and any other id only closes the drawer.
                 if (l == 0) {
@@ -121,10 +121,10 @@ abstract public class DrawerChapterActivity extends RecyclerActivity {
                 // The book list must show old-testament books first, then new-testament books, in
                 // the order of the BibleBooks arrays. With 39 old-testament entries, row 40
                 // selects new-testament entry 1.
-                if (i < BibleBooks.getOldTestamentBooks().length)
-                    selectBook(0, BibleBooks.getOldTestamentBooks()[i]);
+                if (i < BibleBooks.getOldTestamentBookNames().length)
+                    selectBook(0, BibleBooks.getOldTestamentBookNames()[i]);
                 else
-                    selectBook(1, BibleBooks.getNewTestamentBooks()[i - BibleBooks.getOldTestamentBooks().length]);
+                    selectBook(1, BibleBooks.getNewTestamentBookNames()[i - BibleBooks.getOldTestamentBookNames().length]);
 
             }
         });
@@ -133,7 +133,7 @@ abstract public class DrawerChapterActivity extends RecyclerActivity {
         versionList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                drawerLayout.h();
+                drawerLayout.closeDrawers();
                 // Rows are zero-based and chapters start at 1, so row 0 opens chapter 1.
                 onChapterSelected(i+1);
             }
@@ -162,10 +162,10 @@ abstract public class DrawerChapterActivity extends RecyclerActivity {
 
         drawerLayout.setDrawerListener(drawerToggle);
 
-        androidx.appcompat.app.ActionBar actionBar = z();
+        androidx.appcompat.app.ActionBar actionBar = getSupportActionBar();
 
-        actionBar.r(true);
-        actionBar.v(true);
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar.setHomeButtonEnabled(true);
 
         setupDrawerLists();
 
@@ -180,9 +180,9 @@ abstract public class DrawerChapterActivity extends RecyclerActivity {
     protected void updateTitle() {
 
         // The title is the book title, a space, and the reader's formatted chapter.
-        final String title = BibleBooks.getBookTitle(this, BibleReader.getInstance().getBook()) + ' ' + BibleReader.getInstance().formatChapter();
+        final String title = BibleBooks.getLocalizedName(this, BibleReader.getInstance().getBook()) + ' ' + BibleReader.getInstance().formatChapter();
 
-        z().y(title);
+        getSupportActionBar().setTitle(title);
 
     }
 
@@ -215,8 +215,8 @@ abstract public class DrawerChapterActivity extends RecyclerActivity {
     @Override
     public void onBackPressed() {
         DrawerLayout drawerLayout = (DrawerLayout)findViewById(R.id.drawer_layout);
-        if (drawerLayout.C(8388611)) {
-            drawerLayout.d(8388611);
+        if (drawerLayout.isDrawerOpen(8388611)) {
+            drawerLayout.closeDrawer(8388611);
         } else {
             super.onBackPressed();
         }
@@ -260,7 +260,7 @@ abstract public class DrawerChapterActivity extends RecyclerActivity {
         super.onPostCreate(savedInstanceState);
 
         // Sync the toggle state after onRestoreInstanceState has occurred.
-        drawerToggle.k();
+        drawerToggle.syncState();
 
     }
 

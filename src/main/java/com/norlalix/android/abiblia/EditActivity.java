@@ -83,9 +83,9 @@ public class EditActivity extends BaseEditActivity {
             @Override
             public void onAdClosed() {
                 Intent shareIntent = new Intent(EditActivity.this, ShareActivity.class);
-                // This key and shareTextExtra must match what ShareActivity reads.
+                // This key and EXTRA_TEXT_KEY must match what ShareActivity reads.
                 shareIntent.putExtra("isImageMode", withImage);
-                shareIntent.putExtra(ShareActivity.shareTextExtra, textView.getText());
+                shareIntent.putExtra(ShareActivity.EXTRA_TEXT_KEY, textView.getText());
                 startActivity(shareIntent);
             }
         });

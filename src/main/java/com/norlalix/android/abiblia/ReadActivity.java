@@ -176,7 +176,7 @@ public class ReadActivity extends DrawerChapterActivity {
                 new StepperDialogFragment().show(this, new StepperDialogFragment.OnStepListener() {
                     @Override
                     public void onStep() {
-                        nextStep();
+                        refreshList();
                     }
                 });
             }catch (Exception e){

@@ -75,7 +75,7 @@ public abstract class RecyclerActivity extends androidx.appcompat.app.AppCompatA
                         // Rebuilds the list, then scrolls back so the changed verse stays in view.
                         refreshList();
                         scrollToVerse(verse);
-                        dialog.host();
+                        dialog.dismiss();
                     }
                 }
         );
@@ -98,7 +98,7 @@ public abstract class RecyclerActivity extends androidx.appcompat.app.AppCompatA
             if (item instanceof Verse ) {
                 Verse temp = (Verse)item;
                 if (temp.getVerse() == verse.getVerse()) {
-                    recyclerView.g1(i);
+                    recyclerView.scrollToPosition(i);
                     break;
                 }
             }

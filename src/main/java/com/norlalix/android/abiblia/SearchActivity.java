@@ -84,8 +84,8 @@ public class SearchActivity extends RecyclerActivity {
 	@Override
 	protected void onVerseClicked(Verse v) {
 		Intent intent = new Intent(this, ReadActivity.class);
-		intent.putExtra("EXTRA_INITIAL_CHAPTER", v.getChapter().getId());
-		intent.putExtra("EXTRA_SCROLL_TO_VERSE", v.getNumber());
+		intent.putExtra("EXTRA_INITIAL_CHAPTER", v.toBookChapter().serialize());
+		intent.putExtra("EXTRA_SCROLL_TO_VERSE", v.serialize());
 		startActivity(intent);
 	}
 

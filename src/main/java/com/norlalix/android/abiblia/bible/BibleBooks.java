@@ -24,7 +24,7 @@ public class BibleBooks {
 		"ESDRAS",
 		"NEEMIAS",
 		"ESTER",
-		"",
+		"JO",
 		"SALMOS",
 		"PROVERBIOS",
 		"ECLESIASTES",
@@ -48,7 +48,9 @@ public class BibleBooks {
 		"MALAQUIAS"
 	};
 	
-	private static int[] oldTestamentChapters = {};
+	private static int[] oldTestamentChapters = {
+		50, 40, 27, 36, 34, 24, 21, 4, 31, 24, 22, 25, 29, 36, 10, 13, 10, 42, 150, 31, 12, 8, 66, 52, 5, 48, 12, 14, 3, 9, 1, 4, 7, 3, 3, 3, 2, 14, 4
+	};
 	
 	private static int oldTestamentTotalChapters = 929;
 	
@@ -56,7 +58,7 @@ public class BibleBooks {
 		"MATEUS",
 		"MARCOS",
 		"LUCAS",
-		"",
+		"JOAO",
 		"ATOS",
 		"ROMANOS",
 		"I_CORINTIOS",
@@ -75,14 +77,16 @@ public class BibleBooks {
 		"TIAGO",
 		"I_PEDRO",
 		"II_PEDRO",
-		"",
-		"",
-		"",
+		"I_JOAO",
+		"II_JOAO",
+		"III_JOAO",
 		"JUDAS",
 		"APOCALIPSE"
 	};
 	
-	private static int[] newTestamentChapters = {};
+	private static int[] newTestamentChapters = {
+		28, 16, 24, 21, 28, 16, 16, 13, 6, 6, 4, 4, 5, 3, 6, 4, 3, 1, 13, 5, 5, 3, 5, 1, 1, 1, 22
+	};
 	
 	private static int newTestamentTotalChapters = 260;
 	

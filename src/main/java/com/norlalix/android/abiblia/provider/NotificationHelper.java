@@ -41,7 +41,7 @@ public class NotificationHelper {
       // Open the reading activity with the last chapter's message
       Intent notificationIntent = new Intent(context, ReadActivity.class);
       notificationIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
-      notificationIntent.putExtra(NotificationHelper.extraMessageKey, lastChapter.getNotifyMessage());
+      notificationIntent.putExtra(NotificationHelper.extraMessageKey, lastChapter.serialize());
 
       // FLAG_UPDATE_CURRENT with request code 0 makes a reused PendingIntent carry the latest
       // message extra.
