@@ -2,12 +2,15 @@ package com.norlalix.android.abiblia;
 
 import android.os.Looper;
 
+import androidx.core.content.FileProvider;
+
 import com.norlalix.android.abiblia.bible.BibleReader;
 import com.norlalix.android.abiblia.bible.FontSizeManager;
 import com.norlalix.android.abiblia.provider.AdManager;
 import com.norlalix.android.abiblia.support.UserDataHelper;
 
 import java.lang.reflect.Field;
+import java.util.Map;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -25,6 +28,14 @@ public final class AppTestSupport {
             } catch (ReflectiveOperationException e) {
                 throw new AssertionError(e);
             }
+        }
+        // FileProvider keeps the roots of the first test's data dir.
+        try {
+            Field cache = FileProvider.class.getDeclaredField("sCache");
+            cache.setAccessible(true);
+            ((Map<?, ?>) cache.get(null)).clear();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
         }
     }
 
