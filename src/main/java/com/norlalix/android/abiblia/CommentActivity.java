@@ -26,9 +26,9 @@ public class CommentActivity extends AppCompatActivity {
     public static String verseUpdateListExtra = "VERSE_UPDATE_LIST_EXTRA";
     private EditText commentInput;
     /**
-     * Static, so once any instance saves, later instances in the same process also report true.
+     * True once this screen has saved or deleted the note.
      */
-    private static boolean verseUpdated = false;
+    private boolean verseUpdated = false;
     private boolean textEdited;
 
     private void returnResult(){

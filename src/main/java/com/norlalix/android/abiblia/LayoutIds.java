@@ -1,7 +1,8 @@
 package com.norlalix.android.abiblia;
 
 /**
- * Literal layout id values. Nothing here updates them when the ids change.
+ * Literal layout id values. Nothing here updates them when the ids change. listLayout,
+ * commentLayout and dialogLayout hold the ids of the about, comment and read menus.
  */
 public final class LayoutIds {
 

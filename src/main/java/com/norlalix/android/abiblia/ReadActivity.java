@@ -124,7 +124,7 @@ public class ReadActivity extends DrawerChapterActivity {
 
         MobileAds.initialize(this, getString(StringIds.admobAppId));
 
-        loadBannerAd();
+        if (ConsentManager.hasConsent(this)) loadBannerAd();
 
         AnalyticsLogger.logPlaceholder(this);
     }
@@ -215,7 +215,7 @@ public class ReadActivity extends DrawerChapterActivity {
             checkAdConsent();
 
         }catch (Exception e){
-            Log.d("onPostCreate",e.getMessage());
+            Log.d("onPostCreate", String.valueOf(e.getMessage()));
         }
     }
 

@@ -45,7 +45,7 @@ public abstract class RecyclerActivity extends androidx.appcompat.app.AppCompatA
             }
 
         } catch (Exception e) {
-            Log.e("ListActivity", e.getMessage());
+            Log.e("ListActivity", String.valueOf(e.getMessage()));
         }
 
     }

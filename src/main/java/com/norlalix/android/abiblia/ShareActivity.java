@@ -51,8 +51,8 @@ public class ShareActivity extends AppCompatActivity implements ActivityCompat.O
     private ShareUtils shareHelper;
     private boolean imageMode;
     /**
-     * Holds the bitmap to save while the permission request is pending. saveToStorage reads it and
-     * then clears it.
+     * Holds the bitmap to save while the permission request is pending. saveToStorage reads it, or
+     * builds the image again when a recreated screen lost it, and then clears it.
      */
     private Bitmap pendingBitmap = null;
 
@@ -96,6 +96,7 @@ public class ShareActivity extends AppCompatActivity implements ActivityCompat.O
 
     private void saveToStorage() {
 
+        if (pendingBitmap == null) pendingBitmap = getImageBitmap();
         shareHelper.saveImage(this, pendingBitmap);
         pendingBitmap = null;
         AnalyticsLogger.logEvent(this, "Save");
@@ -350,7 +351,7 @@ public class ShareActivity extends AppCompatActivity implements ActivityCompat.O
                 cachedImage = null;
             }
         } catch (Exception e) {
-            Log.d("onDestroy bitmap", e.getMessage());
+            Log.d("onDestroy bitmap", String.valueOf(e.getMessage()));
         }
 
         try {
@@ -359,7 +360,7 @@ public class ShareActivity extends AppCompatActivity implements ActivityCompat.O
                 pendingBitmap = null;
             }
         } catch (Exception e) {
-            Log.d("onDestroy bitmapTmp", e.getMessage());
+            Log.d("onDestroy bitmapTmp", String.valueOf(e.getMessage()));
         }
 
     }

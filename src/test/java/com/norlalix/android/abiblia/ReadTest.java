@@ -53,7 +53,6 @@ public class ReadTest {
         assertEquals("Bondade.", rowText(list, 0, R.id.verse_title));
         assertEquals("Paz.", rowText(list, 2, R.id.verse_title));
         assertTrue((activity.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON) != 0);
-        assertTrue(((AdView) activity.findViewById(R.id.adView)).getLoadCount() > 0);
 
         assertEquals("Gênesis 02", open(new Intent()).getSupportActionBar().getTitle().toString());
     }
@@ -62,11 +61,11 @@ public class ReadTest {
     public void consentDecidesBannerAndRemoveAds() {
         ReadActivity activity = open(new Intent());
         AdView ad = activity.findViewById(R.id.adView);
-        assertEquals(1, ad.getLoadCount());
+        assertEquals(0, ad.getLoadCount());
 
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         AppTestSupport.idle();
-        assertEquals(2, ad.getLoadCount());
+        assertEquals(1, ad.getLoadCount());
         assertTrue(activity.removeAdsItem.isVisible());
 
         ShadowAlertDialog.reset();
@@ -75,7 +74,7 @@ public class ReadTest {
         assertTrue(again.isShowing());
         again.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
         AppTestSupport.idle();
-        assertEquals(2, ad.getLoadCount());
+        assertEquals(1, ad.getLoadCount());
         assertFalse(activity.removeAdsItem.isVisible());
         assertFalse(ConsentManager.hasConsent(activity));
     }

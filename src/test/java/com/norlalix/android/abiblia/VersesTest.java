@@ -100,7 +100,7 @@ public class VersesTest {
         ShadowActivity.IntentForResult req = shadowOf(read).getNextStartedActivityForResult();
         assertEquals(4534, req.requestCode);
         CommentActivity c = comment(req.intent);
-        ((EditText) c.findViewById(R.id.comment_input)).setText("  Boa nota \n");
+        ((EditText) c.findViewById(R.id.comment_input)).setText("  Boa nota #2 | fim \n");
         c.onOptionsItemSelected(new RoboMenuItem(ViewIds.menuSaveComment));
         assertTrue(c.isFinishing());
         Intent result = shadowOf(c).getResultIntent();
@@ -108,12 +108,12 @@ public class VersesTest {
 
         View note = row(read, R.id.list, 1).findViewById(R.id.verse_note);
         assertEquals(View.VISIBLE, note.getVisibility());
-        assertEquals("Boa nota", ((TextView) note).getText().toString());
+        assertEquals("Boa nota #2 | fim", ((TextView) note).getText().toString());
         assertEquals("Louvor.", text(row(list(0), R.id.verse_list, 0), R.id.verse_title));
 
         c = comment(new Intent(ctx, CommentActivity.class).putExtra(CommentActivity.serializedVerseExtra,
                 result.getStringExtra(CommentActivity.serializedVerseExtra)));
-        assertEquals("Boa nota", text(c.getWindow().getDecorView(), R.id.comment_input));
+        assertEquals("Boa nota #2 | fim", text(c.getWindow().getDecorView(), R.id.comment_input));
         c.onOptionsItemSelected(new RoboMenuItem(ViewIds.menuDeleteComment));
         assertTrue(c.isFinishing());
         assertTrue(UserDataHelper.getInstance(ctx).getCommentedVerses().isEmpty());

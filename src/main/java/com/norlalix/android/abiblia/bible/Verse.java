@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.norlalix.android.abiblia.ColorIds;
 
-import java.util.StringTokenizer;
+import java.util.regex.Pattern;
 
 /**
  * A single verse with its location, title text, highlight type and note.
@@ -30,26 +30,25 @@ public class Verse {
 
     /**
      * Reads the fields in serialize() order: title, verse, chapter, book, book number, highlight,
-     * note. '|' and '#' each split tokens, so a title or note containing either character shifts
-     * every later field.
+     * note. Fields are split on the whole "|#|" separator, and the note keeps the rest, so a
+     * single '|' or '#' in the title or note stays in its field.
      */
     public static Verse deserialize(String data) {
 
-        StringTokenizer tokens = new StringTokenizer(data, "|#|");
+        String[] tokens = data.split(Pattern.quote("|#|"), 7);
 
-        String title = tokens.nextToken();
-        int verse = Integer.parseInt(tokens.nextToken());
-        int chapter = Integer.parseInt(tokens.nextToken());
-        String book = tokens.nextToken();
-        int bookNumber = Integer.parseInt(tokens.nextToken());
-        int highlight = Integer.parseInt(tokens.nextToken());
-        String note = tokens.nextToken();
+        String title = tokens[0];
+        int verse = Integer.parseInt(tokens[1]);
+        int chapter = Integer.parseInt(tokens[2]);
+        String book = tokens[3];
+        int bookNumber = Integer.parseInt(tokens[4]);
+        int highlight = Integer.parseInt(tokens[5]);
+        String note = tokens[6];
 
         Verse v = new Verse(title, bookNumber, book, chapter, verse);
         v.setHighlight(highlight);
 
-        // StringTokenizer drops empty tokens, so an empty note is written as the "!EMPTY!" marker.
-        // Without the marker, the final nextToken() would throw NoSuchElementException.
+        // An empty note is written as the "!EMPTY!" marker.
         if (!note.equals("!EMPTY!")) {
             v.setNote(note);
         }
