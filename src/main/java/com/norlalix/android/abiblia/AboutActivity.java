@@ -75,7 +75,7 @@ public class AboutActivity extends AppCompatActivity {
     public boolean onCreateOptionsMenu(Menu menu) {
         // Inflate the menu items for use in the action bar
         MenuInflater menuInflater = getMenuInflater();
-        menuInflater.inflate(LayoutIds.listLayout, menu);
+        menuInflater.inflate(MenuIds.aboutMenu, menu);
         return true;
     }
 

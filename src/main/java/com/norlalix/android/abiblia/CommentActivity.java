@@ -86,7 +86,7 @@ public class CommentActivity extends AppCompatActivity {
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         MenuInflater menuInflater = getMenuInflater();
-        menuInflater.inflate(LayoutIds.commentLayout, menu);
+        menuInflater.inflate(MenuIds.commentMenu, menu);
         return true;
     }
 

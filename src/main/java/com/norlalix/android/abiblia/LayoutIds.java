@@ -1,14 +1,10 @@
 package com.norlalix.android.abiblia;
 
 /**
- * Literal layout id values. Nothing here updates them when the ids change. listLayout,
- * commentLayout and dialogLayout hold the ids of the about, comment and read menus.
+ * Layout ids, pointing at the generated R.
  */
 public final class LayoutIds {
 
-     public static final int listLayout = 2131558400;
-     public static final int commentLayout = 2131558401;
-     public static final int dialogLayout = 2131558403;
      public static final int fontSizeDialog = R.layout.font_size_dialog;
      public static final int option_item = R.layout.option_item;
      public static final int simple_string_item = R.layout.simple_string_item;

@@ -1,9 +1,11 @@
 package com.norlalix.android.abiblia;
 
 /**
- * Literal menu id value. Nothing here updates it when the id changes.
+ * Menu ids, pointing at the generated R.
  */
 public final class MenuIds {
 
-    public static final int menuMain = 2131755428;
+     public static final int aboutMenu = R.menu.menu_about;
+     public static final int commentMenu = R.menu.menu_comment;
+     public static final int readMenu = R.menu.menu_read;
 }

@@ -133,7 +133,7 @@ public class ReadActivity extends DrawerChapterActivity {
     public boolean onCreateOptionsMenu(Menu menu) {
         // Inflate the menu items for use in the action bar
         MenuInflater menuInflater = getMenuInflater();
-        menuInflater.inflate(LayoutIds.dialogLayout, menu);
+        menuInflater.inflate(MenuIds.readMenu, menu);
         removeAdsItem = menu.findItem(ViewIds.menuRemoveAds);
         updateRemoveAdsVisibility();
         return true;

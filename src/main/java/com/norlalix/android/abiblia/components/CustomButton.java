@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 import android.widget.Button;
 
 import com.norlalix.android.abiblia.AppIcons;
-import com.norlalix.android.abiblia.MenuIds;
+import com.norlalix.android.abiblia.StyleIds;
 
 public class CustomButton extends Button {
 	
@@ -16,7 +16,7 @@ public class CustomButton extends Button {
 
 	private void applyStyle(Context context) {
 		this.setBackgroundResource(AppIcons.buttonBackground);
-		this.setTextAppearance(context, MenuIds.menuMain);
+		this.setTextAppearance(context, StyleIds.buttonText);
 	}
 
 }
