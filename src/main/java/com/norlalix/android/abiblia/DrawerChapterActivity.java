@@ -200,8 +200,8 @@ abstract public class DrawerChapterActivity extends RecyclerActivity {
      * The book-list handler passes 0 for old-testament and 1 for new-testament books. Changing
      * book always restarts at chapter 1.
      */
-    protected void selectBook(int bookNumber, String book) {
-        position.setBookNumber(bookNumber);
+    protected void selectBook(int testament, String book) {
+        position.setTestament(testament);
         position.setBook(book);
         position.setChapter(1);
         refreshList();

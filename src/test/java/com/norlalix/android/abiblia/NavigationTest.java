@@ -182,6 +182,6 @@ public class NavigationTest {
     }
 
     private static String text(BookChapter b) {
-        return b.getBookNumber() + " " + b.getBook() + " " + b.getChapter();
+        return b.getTestament() + " " + b.getBook() + " " + b.getChapter();
     }
 }

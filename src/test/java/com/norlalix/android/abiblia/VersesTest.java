@@ -179,7 +179,7 @@ public class VersesTest {
         Intent open = shadowOf(s).getNextStartedActivity();
         assertEquals(ReadActivity.class.getName(), open.getComponent().getClassName());
         BookChapter bc = BookChapter.deserialize(open.getStringExtra("EXTRA_INITIAL_CHAPTER"));
-        assertEquals("1 TIAGO 5", bc.getBookNumber() + " " + bc.getBook() + " " + bc.getChapter());
+        assertEquals("1 TIAGO 5", bc.getTestament() + " " + bc.getBook() + " " + bc.getChapter());
         assertEquals(1, Verse.deserialize(open.getStringExtra("EXTRA_SCROLL_TO_VERSE")).getVerse());
 
         assertEquals(443, search(s, "PAZ", 0).getAdapter().getItemCount());
@@ -193,7 +193,7 @@ public class VersesTest {
         List<Verse> last = VerseLoader.loadSection(ctx, ".", p, 3 + 38);
         assertEquals("MALAQUIAS 4 12", last.get(11).getBook() + " " + last.get(11).getChapter() + " " + last.size());
         Verse first = VerseLoader.loadSection(ctx, ".", p, 3 + 39).get(0);
-        assertEquals("1 MATEUS", first.getBookNumber() + " " + first.getBook());
+        assertEquals("1 MATEUS", first.getTestament() + " " + first.getBook());
     }
 
     @Test
@@ -227,10 +227,10 @@ public class VersesTest {
         v.setHighlight(4);
         v.setNote("nota");
         Verse b = Verse.deserialize(v.serialize());
-        assertEquals("Paz. 1 JOAO 14 27 4 nota", b.getTitle() + " " + b.getBookNumber() + " " + b.getBook()
+        assertEquals("Paz. 1 JOAO 14 27 4 nota", b.getTitle() + " " + b.getTestament() + " " + b.getBook()
                 + " " + b.getChapter() + " " + b.getVerse() + " " + b.getHighlight() + " " + b.getNote());
         assertFalse(Verse.deserialize(new Verse("Fé.", 0, "JO", 3, 1).serialize()).hasNote());
         BookChapter c = BookChapter.deserialize(new BookChapter(0, "II_REIS", 25).serialize());
-        assertEquals("0 II_REIS 25", c.getBookNumber() + " " + c.getBook() + " " + c.getChapter());
+        assertEquals("0 II_REIS 25", c.getTestament() + " " + c.getBook() + " " + c.getChapter());
     }
 }

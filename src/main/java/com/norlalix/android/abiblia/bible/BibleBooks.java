@@ -99,8 +99,8 @@ public class BibleBooks {
 	public static String oldTestamentLabel = "OLD_TESTAMENT";
 	public static String newTestamentLabel = "NEW_TESTAMENT";
 	
-	public static int getChapterCount(int bookNumber, String name) {
-		if(bookNumber == 0) {
+	public static int getChapterCount(int testament, String name) {
+		if(testament == 0) {
 			for(int i = 0, len = oldTestamentBooks.length; i < len; ++i) {
 				if(oldTestamentBooks[i].equals(name)) {
 					return oldTestamentChapters[i];
@@ -139,8 +139,8 @@ public class BibleBooks {
 		return ResourceStrings.getStringByName(context, name);
 	}	
 	
-	public static String[] getBookNames(int type) {
-		if(type == 0) {
+	public static String[] getBookNames(int testament) {
+		if(testament == 0) {
 			return oldTestamentBooks;
 		}
 		

@@ -27,9 +27,9 @@ public class BibleReader {
 	}
 	
 	// Chapter files live in assets as bible/<testament>/<BOOK>_<two-digit chapter>
-	private InputStream openChapterStream(Context context, int bookNumber, String book, int chapterNumber) {
+	private InputStream openChapterStream(Context context, int testament, String book, int chapterNumber) {
 		String chapterFileName = "bible/" +
-				(bookNumber == 0 ? "old_testament" : (bookNumber == 1 ? "new_testament" : "")) +
+				(testament == 0 ? "old_testament" : (testament == 1 ? "new_testament" : "")) +
 				"/" +
 				book +
 				"_" + (chapterNumber < 10 ? "0" + chapterNumber : "" + chapterNumber);
@@ -55,7 +55,7 @@ public class BibleReader {
 
 	private Verse loadVerseText(Context context, Verse newVerse) {
 		InputStream chapterStream = openChapterStream(context,
-				newVerse.getBookNumber(),
+				newVerse.getTestament(),
 				newVerse.getBook(),
 				newVerse.getChapter());
 		
@@ -156,22 +156,22 @@ public class BibleReader {
 		return result;
 	}
 	
-	public Vector<Verse> openChapter(Context context, int bookNumber, String bookName, int chapterNumber) {
+	public Vector<Verse> openChapter(Context context, int testament, String bookName, int chapterNumber) {
 		chapter = chapterNumber;
 		book = bookName;
-		testament = bookNumber;
+		this.testament = testament;
 		
 		if(verses != null) {
 			verses = null;
 		}
 		
-		verses = readVerses(context, bookNumber, bookName, chapterNumber, null);
+		verses = readVerses(context, testament, bookName, chapterNumber, null);
 		
 		return verses;
 	}
 
 	public Vector<Verse> openPosition(Context context, BookChapter position) {
-		return openChapter(context, position.getBookNumber(), position.getBook(), position.getChapter());
+		return openChapter(context, position.getTestament(), position.getBook(), position.getChapter());
 	}
 
 	public BookChapter nextPosition() {
@@ -208,8 +208,8 @@ public class BibleReader {
 		}
 	}
 
-	public Vector<Verse> readVerses(Context context, int bookNumber, String bookName, int chapterNumber, String filter) {
-		InputStream chapterStream = openChapterStream(context, bookNumber, bookName, chapterNumber);
+	public Vector<Verse> readVerses(Context context, int testament, String bookName, int chapterNumber, String filter) {
+		InputStream chapterStream = openChapterStream(context, testament, bookName, chapterNumber);
 		Vector<Verse> newVerses = new Vector<Verse>();
 		
 		if(chapterStream != null) {
@@ -228,7 +228,7 @@ public class BibleReader {
 					line = filter != null && !line.toLowerCase(Locale.getDefault()).contains(filter.toLowerCase(Locale.getDefault())) ? null : line;
 					
 					if(line != null) {
-						verse = new Verse(line, bookNumber, bookName, chapterNumber, verseNumber);
+						verse = new Verse(line, testament, bookName, chapterNumber, verseNumber);
 						UserDataHelper.getInstance(context).loadVerseDetails(verse);
 						newVerses.add(verse);
 					}

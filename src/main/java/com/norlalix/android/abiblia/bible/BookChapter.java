@@ -5,24 +5,24 @@ import android.content.Context;
 import java.util.StringTokenizer;
 
 /**
- * A chapter reference made of a book number, a book name and a chapter number.
+ * A chapter reference made of a testament (0 old, 1 new), a book name and a chapter number.
  */
 public class BookChapter {
-    private int bookNumber;
+    private int testament;
     private String book;
     private int chapter;
 
     public BookChapter() {
     }
 
-    public BookChapter(int bookNumber, String book, int chapter) {
-        this.bookNumber = bookNumber;
+    public BookChapter(int testament, String book, int chapter) {
+        this.testament = testament;
         this.book = book;
         this.chapter = chapter;
     }
 
     /**
-     * Reads the fields in serialize() order: chapter, book, then book number. StringTokenizer
+     * Reads the fields in serialize() order: chapter, book, then testament. StringTokenizer
      * treats '|' and '#' each as a delimiter and skips empty tokens, so a book name containing
      * either character shifts the fields. Too few tokens throw NoSuchElementException and
      * non-numeric fields throw NumberFormatException.
@@ -32,9 +32,9 @@ public class BookChapter {
         StringTokenizer tokens = new StringTokenizer(data, "|#|");
         int chapter = Integer.parseInt(tokens.nextToken());
         String book = tokens.nextToken();
-        int number = Integer.parseInt(tokens.nextToken());
+        int testament = Integer.parseInt(tokens.nextToken());
 
-        return new BookChapter(number, book, chapter);
+        return new BookChapter(testament, book, chapter);
     }
 
     public String getBook() {
@@ -50,23 +50,23 @@ public class BookChapter {
     }
 
     /**
-     * Retrieves the number of the book this entry refers to.
+     * Retrieves the testament of the book this entry refers to.
      *
-     * @return (int) the book number
+     * @return (int) 0 for the old and 1 for the new testament
      */
-    public int getBookNumber() {
-        return bookNumber;
+    public int getTestament() {
+        return testament;
     }
 
     /**
-     * The field order must match deserialize(). For example, chapter 3 of book "Gen" with number 1
+     * The field order must match deserialize(). For example, chapter 3 of book "Gen" in testament 1
      * gives "3|#|Gen|#|1".
      */
     public String serialize() {
 
         String data = chapter + "|#|";
         data += book + "|#|";
-        data += bookNumber;
+        data += testament;
 
         return data;
     }
@@ -90,11 +90,11 @@ public class BookChapter {
     }
 
     /**
-     * Changes the book number this entry refers to.
+     * Changes the testament this entry refers to.
      *
-     * @param bookNumber (int)
+     * @param testament (int)
      */
-    public void setBookNumber(int bookNumber) {
-        this.bookNumber = bookNumber;
+    public void setTestament(int testament) {
+        this.testament = testament;
     }
 }

@@ -14,13 +14,13 @@ public class Verse {
     private int chapter;
     private int verse;
     private String title;
-    private int bookNumber;
+    private int testament;
     private int highlight;
     private String note;
 
-    public Verse(String title, int bookNumber, String book, int chapter, int verse) {
+    public Verse(String title, int testament, String book, int chapter, int verse) {
         this.title = title;
-        this.bookNumber = bookNumber;
+        this.testament = testament;
         this.book = book;
         this.chapter = chapter;
         this.verse = verse;
@@ -29,7 +29,7 @@ public class Verse {
     }
 
     /**
-     * Reads the fields in serialize() order: title, verse, chapter, book, book number, highlight,
+     * Reads the fields in serialize() order: title, verse, chapter, book, testament, highlight,
      * note. Fields are split on the whole "|#|" separator, and the note keeps the rest, so a
      * single '|' or '#' in the title or note stays in its field.
      */
@@ -41,11 +41,11 @@ public class Verse {
         int verse = Integer.parseInt(tokens[1]);
         int chapter = Integer.parseInt(tokens[2]);
         String book = tokens[3];
-        int bookNumber = Integer.parseInt(tokens[4]);
+        int testament = Integer.parseInt(tokens[4]);
         int highlight = Integer.parseInt(tokens[5]);
         String note = tokens[6];
 
-        Verse v = new Verse(title, bookNumber, book, chapter, verse);
+        Verse v = new Verse(title, testament, book, chapter, verse);
         v.setHighlight(highlight);
 
         // An empty note is written as the "!EMPTY!" marker.
@@ -89,7 +89,7 @@ public class Verse {
      * @return BookChapter
      */
     public BookChapter toBookChapter() {
-        return new BookChapter(bookNumber, book, chapter);
+        return new BookChapter(testament, book, chapter);
     }
 
     public int getHighlight() {
@@ -161,13 +161,13 @@ public class Verse {
     }
 
     /**
-     * Retrieves the number which refers to the book this
-     * entry refers to.
+     * Retrieves the testament of the book this entry
+     * refers to: 0 for the old and 1 for the new.
      *
      * @return int
      */
-    public int getBookNumber() {
-        return bookNumber;
+    public int getTestament() {
+        return testament;
     }
 
     /**
@@ -192,7 +192,7 @@ public class Verse {
         data += verse + "|#|";
         data += chapter + "|#|";
         data += book + "|#|";
-        data += bookNumber + "|#|";
+        data += testament + "|#|";
         data += highlight + "|#|";
         data += (note.isEmpty() ? "!EMPTY!" : note);
 

@@ -119,7 +119,7 @@ public class UserDataHelper extends SQLiteOpenHelper {
 		Cursor cursor = database.query("verse", // table
 		userVerseColumns, // columns
 			"testament=? AND book=? AND chapter=? AND number =?", // selection criterion
-			new String[]{verse.getBookNumber()+"", verse.getBook(), verse.formatChapter(), verse.formatVerse()}, // selection parameters
+			new String[]{verse.getTestament()+"", verse.getBook(), verse.formatChapter(), verse.formatVerse()}, // selection parameters
 		null, // groupBy
 		null, // having
 		null); // orderBy
@@ -145,7 +145,7 @@ public class UserDataHelper extends SQLiteOpenHelper {
 			// there.
 			SQLiteDatabase database = getWritableDatabase();
 			ContentValues content = new ContentValues();
-			content.put("testament", verse.getBookNumber());
+			content.put("testament", verse.getTestament());
 			content.put("book", verse.getBook());
 			content.put("chapter", verse.formatChapter());
 			content.put("number", verse.formatVerse());
@@ -155,7 +155,7 @@ public class UserDataHelper extends SQLiteOpenHelper {
 				"verse", 
 				content, 
 				"testament=? AND book=? AND chapter=? AND number =?", 
-				new String[]{verse.getBookNumber()+"", verse.getBook(), verse.formatChapter(), verse.formatVerse()});
+				new String[]{verse.getTestament()+"", verse.getBook(), verse.formatChapter(), verse.formatVerse()});
 		}
 	}
 	
@@ -168,7 +168,7 @@ public class UserDataHelper extends SQLiteOpenHelper {
 		database.delete(
 			"verse", 
 			"testament=? AND book=? AND chapter=? AND number =?", 
-			new String[]{verse.getBookNumber()+"", verse.getBook(), verse.formatChapter(), verse.formatVerse()});
+			new String[]{verse.getTestament()+"", verse.getBook(), verse.formatChapter(), verse.formatVerse()});
 	}
 		
 	/**
@@ -182,7 +182,7 @@ public class UserDataHelper extends SQLiteOpenHelper {
 		else {
 			SQLiteDatabase database = getWritableDatabase();
 			ContentValues content = new ContentValues();
-			content.put("testament", verse.getBookNumber());
+			content.put("testament", verse.getTestament());
 			content.put("book", verse.getBook());
 			content.put("chapter", verse.formatChapter());
 			content.put("number", verse.formatVerse());
@@ -206,7 +206,7 @@ public class UserDataHelper extends SQLiteOpenHelper {
 		Cursor cursor = database.query("verse", // table
 		userVerseColumns, // columns
 			"testament=? AND book=? AND chapter=? AND number =?", // selection criterion
-			new String[]{ verse.getBookNumber()+"", verse.getBook(), verse.formatChapter(), verse.formatVerse()}, // selection parameters
+			new String[]{ verse.getTestament()+"", verse.getBook(), verse.formatChapter(), verse.formatVerse()}, // selection parameters
 		null, // groupBy
 		null, // having
 		null); // orderBy
@@ -280,7 +280,7 @@ public class UserDataHelper extends SQLiteOpenHelper {
 		Cursor cursor = database.query("lastChapter", lastChapterColumns, null, null, null, null, null);
 		cursor.moveToFirst();
 		BookChapter bc = new BookChapter();
-		bc.setBookNumber(cursor.getInt(0));
+		bc.setTestament(cursor.getInt(0));
 		bc.setBook(cursor.getString(1));
 		bc.setChapter(cursor.getInt(2));
 		cursor.close();
@@ -293,7 +293,7 @@ public class UserDataHelper extends SQLiteOpenHelper {
 		// Delete-then-insert keeps exactly one row.
 		db.delete("lastChapter", null, null);
 		ContentValues content = new ContentValues();
-		content.put("testament", bc.getBookNumber());
+		content.put("testament", bc.getTestament());
 		content.put("book", bc.getBook());
 		content.put("chapter", bc.getChapter());
 		db.insert("lastChapter", null, content);
