@@ -180,7 +180,7 @@ public abstract class BaseShareActivity extends AppCompatActivity {
 
     private void checkStoragePermission() {
         // Below API 23 the permission is granted at install, so the gallery opens directly.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                     != PackageManager.PERMISSION_GRANTED) {
 
@@ -232,8 +232,8 @@ public abstract class BaseShareActivity extends AppCompatActivity {
                 intent.setType("image/*");
             }
 
-            // Request code 12 is matched in onActivityResult.
-            startActivityForResult(intent, 12);
+            // The request code is matched in onActivityResult.
+            startActivityForResult(intent, CropResultHandler.GALLERY_REQUEST);
         } catch (Exception e) {
             Log.d("doOpenGallery", e.getMessage());
             AlertDialog alertDialog = new AlertDialog.Builder(this).create();
@@ -284,29 +284,28 @@ public abstract class BaseShareActivity extends AppCompatActivity {
         });
 
         if (requestCode == UCrop.REQUEST_CROP) {
-            // -1 is RESULT_OK. The crop was written to the same path given to UCrop as output
-            // below, so that path is handed to the editor.
-            if (resultCode == -1) {
+            // The crop was written to the same path given to UCrop as output below, so that path is
+            // handed to the editor.
+            if (resultCode == RESULT_OK) {
                 if (data != null) {
-                    String galleryBitmapPath = ImageFiles.getCropPath(this);
-                    editor.setGalleryBitmapPath(galleryBitmapPath);
+                    editor.setGalleryBitmapPath(ImageFiles.getCropPath(this));
                 }
             }
         }
 
-        if (requestCode == 12) {
-            if ((resultCode == -1) && (data != null)) {
+        if (requestCode == CropResultHandler.GALLERY_REQUEST) {
+            if ((resultCode == RESULT_OK) && (data != null)) {
                 try {
 
                     Uri sourceUri = data.getData();
                     Uri defaultCrop = Uri.fromFile(new File(ImageFiles.getCropPath(this)));
-                    int mOutputSize = ImageFiles.getCropSize(this);
+                    int outputSize = ImageFiles.getCropSize(this);
 
                     // Square crop, capped at getCropSize pixels per side, written to the crop
                     // path.
                     UCrop uCrop = UCrop.of(sourceUri, defaultCrop);
                     uCrop = uCrop.withAspectRatio(1, 1);//ratio
-                    uCrop = uCrop.withMaxResultSize(mOutputSize, mOutputSize);
+                    uCrop = uCrop.withMaxResultSize(outputSize, outputSize);
 
                     uCrop.start(BaseShareActivity.this);
                     // Returning here keeps the pick open while the crop runs. A cancelled pick, a

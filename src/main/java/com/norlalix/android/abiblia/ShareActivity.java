@@ -5,6 +5,7 @@ import android.content.DialogInterface;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.util.Log;
@@ -58,7 +59,7 @@ public class ShareActivity extends AppCompatActivity implements ActivityCompat.O
 
     private void checkStoragePermissionAndSave() {
         // Below API 23, permissions are granted at install time, so the image is saved directly.
-        if (android.os.Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                         != PackageManager.PERMISSION_GRANTED) {
                 // When a rationale is due, the explanation dialog comes first, and the request is
@@ -117,9 +118,9 @@ public class ShareActivity extends AppCompatActivity implements ActivityCompat.O
     }
 
     public void loadAd() {
-        AdView mAdView = (AdView) findViewById(R.id.adView);
+        AdView adView = (AdView) findViewById(R.id.adView);
         AdRequest adRequest = AdRequestFactory.create(this);
-        mAdView.loadAd(adRequest);
+        adView.loadAd(adRequest);
     }
 
     public void onShared() {
@@ -128,38 +129,38 @@ public class ShareActivity extends AppCompatActivity implements ActivityCompat.O
 
     public void setupShareButtons() {
         LinearLayout facebookLayout = (LinearLayout) findViewById(R.id.facebook_button_layout);
-        ImageButton fb = (ImageButton) findViewById(R.id.facebook_button);
+        ImageButton facebook = (ImageButton) findViewById(R.id.facebook_button);
         // Each share row is filled inside its own try block, so any exception hides only that row
         // and the rest of the screen still loads.
         try {
             facebookLayout.setVisibility(View.VISIBLE);
-            fb.setImageDrawable(shareHelper.getFacebookIcon(this));
-            fb.setOnClickListener(new View.OnClickListener() {
+            facebook.setImageDrawable(shareHelper.getFacebookIcon(this));
+            facebook.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
-                    ShareHashtag content = new ShareHashtag.Builder().setHashtag(getString(R.string.share_reference)).build();
-                    ShareContent dialog = null;
+                    ShareHashtag hashtag = new ShareHashtag.Builder().setHashtag(getString(R.string.share_reference)).build();
+                    ShareContent content = null;
                     // In image mode the Facebook dialog is used only if it can show photo content.
-                    // Otherwise a toast appears, dialog stays null, and nothing is shared or
+                    // Otherwise a toast appears, content stays null, and nothing is shared or
                     // logged.
                     if (imageMode) {
                         if (ShareDialog.canShow(SharePhotoContent.class)) {
                             SharePhoto photo =
                                     new SharePhoto.Builder().setBitmap(getImageBitmap()).setUserGenerated(false)
                                             .setCaption(text).build();
-                            dialog =
-                                    new SharePhotoContent.Builder().addPhoto(photo).setShareHashtag(content).build();
+                            content =
+                                    new SharePhotoContent.Builder().addPhoto(photo).setShareHashtag(hashtag).build();
                         } else {
                             Toast.makeText(ShareActivity.this, R.string.cannot_share_facebook, Toast.LENGTH_LONG).show();
                         }
                     } else {
                         // In text mode, the app link is shared, with the verse text as the quote.
-                        dialog = new ShareLinkContent.Builder().setContentUrl(Uri.parse(getString(R.string.intent_data)))
-                                .setQuote(text).setShareHashtag(content)
+                        content = new ShareLinkContent.Builder().setContentUrl(Uri.parse(getString(R.string.intent_data)))
+                                .setQuote(text).setShareHashtag(hashtag)
                                 .build();
                     }
 
-                    if (dialog != null) {
-                        new ShareDialog(ShareActivity.this).show(dialog);
+                    if (content != null) {
+                        new ShareDialog(ShareActivity.this).show(content);
                         onShared();
                         AnalyticsLogger.logEvent(ShareActivity.this, "Facebook");
                     }
@@ -296,7 +297,7 @@ public class ShareActivity extends AppCompatActivity implements ActivityCompat.O
             @Override
             public void onClick(View v) {
                 if (imageMode) {
-                    shareHelper.shareImage(ShareActivity.this, getImageBitmap());
+                    ShareUtils.shareImage(ShareActivity.this, getImageBitmap());
                 } else {
                     ShareUtils.shareText(ShareActivity.this, text);
                 }
@@ -360,7 +361,7 @@ public class ShareActivity extends AppCompatActivity implements ActivityCompat.O
                 pendingBitmap = null;
             }
         } catch (Exception e) {
-            Log.d("onDestroy bitmapTmp", String.valueOf(e.getMessage()));
+            Log.d("onDestroy pendingBitmap", String.valueOf(e.getMessage()));
         }
 
     }
