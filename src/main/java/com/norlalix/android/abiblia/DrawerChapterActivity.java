@@ -8,6 +8,9 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.ActionBarDrawerToggle;
+import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 
 import com.google.android.gms.ads.MobileAds;
@@ -35,11 +38,11 @@ abstract public class DrawerChapterActivity extends RecyclerActivity {
      */
     private BookChapter position;
 
-    private androidx.drawerlayout.widget.DrawerLayout drawerLayout;
+    private DrawerLayout drawerLayout;
     private ListView drawerMenuList;
     private ListView bookList;
-    private ListView versionList;
-    private androidx.appcompat.app.ActionBarDrawerToggle drawerToggle;
+    private ListView chapterList;
+    private ActionBarDrawerToggle drawerToggle;
 
     private void setupBookList() {
 
@@ -77,7 +80,7 @@ abstract public class DrawerChapterActivity extends RecyclerActivity {
 
     protected void onItemsLoaded() {
         updateTitle();
-        populateVersionList();
+        populateChapterList();
     }
 
     abstract protected BookChapter createPosition();
@@ -99,13 +102,13 @@ abstract public class DrawerChapterActivity extends RecyclerActivity {
 
         drawerMenuList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                 drawerLayout.closeDrawers();
                 // Dispatch uses the row id, not the row index. Id 0 opens home, 1 opens settings,
                 // and any other id only closes the drawer.
-                if (l == 0) {
+                if (id == 0) {
                     openHome();
-                } else if (l == 1) {
+                } else if (id == 1) {
                     openSettings();
                 }
 
@@ -116,26 +119,26 @@ abstract public class DrawerChapterActivity extends RecyclerActivity {
         bookList.setFastScrollEnabled(true);
         bookList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
 
                 // The book list must show old-testament books first, then new-testament books, in
                 // the order of the BibleBooks arrays. With 39 old-testament entries, row 40
                 // selects new-testament entry 1.
-                if (i < BibleBooks.getOldTestamentBookNames().length)
-                    selectBook(0, BibleBooks.getOldTestamentBookNames()[i]);
+                if (position < BibleBooks.getOldTestamentBookNames().length)
+                    selectBook(0, BibleBooks.getOldTestamentBookNames()[position]);
                 else
-                    selectBook(1, BibleBooks.getNewTestamentBookNames()[i - BibleBooks.getOldTestamentBookNames().length]);
+                    selectBook(1, BibleBooks.getNewTestamentBookNames()[position - BibleBooks.getOldTestamentBookNames().length]);
 
             }
         });
 
-        versionList = (ListView) findViewById(R.id.version_list);
-        versionList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        chapterList = (ListView) findViewById(R.id.version_list);
+        chapterList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                 drawerLayout.closeDrawers();
                 // Rows are zero-based and chapters start at 1, so row 0 opens chapter 1.
-                onChapterSelected(i+1);
+                onChapterSelected(position+1);
             }
         });
     }
@@ -154,15 +157,13 @@ abstract public class DrawerChapterActivity extends RecyclerActivity {
         // Get the persistence to load
         UserDataHelper.getInstance(this);
 
-        drawerLayout = (androidx.drawerlayout.widget.DrawerLayout) findViewById(R.id.drawer_layout);
+        drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
 
-        drawerToggle = new androidx.appcompat.app.ActionBarDrawerToggle(this, drawerLayout, R.string.drawer_open, R.string.drawer_close) {
-
-        };
+        drawerToggle = new ActionBarDrawerToggle(this, drawerLayout, R.string.drawer_open, R.string.drawer_close);
 
         drawerLayout.setDrawerListener(drawerToggle);
 
-        androidx.appcompat.app.ActionBar actionBar = getSupportActionBar();
+        ActionBar actionBar = getSupportActionBar();
 
         actionBar.setDisplayHomeAsUpEnabled(true);
         actionBar.setHomeButtonEnabled(true);
@@ -186,13 +187,13 @@ abstract public class DrawerChapterActivity extends RecyclerActivity {
 
     }
 
-    protected void populateVersionList() {
+    protected void populateChapterList() {
 
         // Rebuilt after every load, so the list always follows the chapters of the current book.
-        Vector<String> versions = BibleReader.getInstance().listChapters();
+        Vector<String> chapters = BibleReader.getInstance().listChapters();
 
-        final SimpleStringAdapter adapter = new SimpleStringAdapter(this, versions);
-        versionList.setAdapter(adapter);
+        final SimpleStringAdapter adapter = new SimpleStringAdapter(this, chapters);
+        chapterList.setAdapter(adapter);
 
     }
 
@@ -214,9 +215,8 @@ abstract public class DrawerChapterActivity extends RecyclerActivity {
 
     @Override
     public void onBackPressed() {
-        DrawerLayout drawerLayout = (DrawerLayout)findViewById(R.id.drawer_layout);
-        if (drawerLayout.isDrawerOpen(8388611)) {
-            drawerLayout.closeDrawer(8388611);
+        if (drawerLayout.isDrawerOpen(GravityCompat.START)) {
+            drawerLayout.closeDrawer(GravityCompat.START);
         } else {
             super.onBackPressed();
         }
