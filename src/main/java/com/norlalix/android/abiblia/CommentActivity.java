@@ -48,9 +48,8 @@ public class CommentActivity extends AppCompatActivity {
     public void onBackPressed() {
         // Back only finishes when there are no unsaved edits. Otherwise the press is ignored and
         // the screen stays open.
-        if(textEdited == false) {
+        if(!textEdited) {
             returnResult();
-            return;
         }
     }
 

@@ -78,7 +78,7 @@ public class EditActivity extends BaseEditActivity {
     public void onShareRequested(final boolean withImage) {
         // The image is shared at once. ShareActivity is started only after the interstitial
         // closes.
-        if (withImage)ShareUtils.shareImage(this, editor.getBitmap());
+        if (withImage) ShareUtils.shareImage(this, editor.getBitmap());
         AdManager.getInstance().showInterstitial(this, new AdManager.AdClosedListener() {
             @Override
             public void onAdClosed() {

@@ -100,12 +100,7 @@ public class ReadActivity extends DrawerChapterActivity {
 
     private void updateRemoveAdsVisibility(){
         try {
-            boolean consent = ConsentManager.hasConsent(this);
-            if (consent) {
-                removeAdsItem.setVisible(true);
-            } else {
-                removeAdsItem.setVisible(false);
-            }
+            removeAdsItem.setVisible(ConsentManager.hasConsent(this));
         }catch (Exception e){
             e.printStackTrace();
         }
@@ -144,7 +139,7 @@ public class ReadActivity extends DrawerChapterActivity {
         // Applies only to LGE devices at API 16 or lower, and the match is exact and
         // case-sensitive. onKeyUp checks the same condition, so down and up are handled as a pair
         // and the menu opens on release.
-        if (keyCode == KeyEvent.KEYCODE_MENU && android.os.Build.VERSION.SDK_INT <= android.os.Build.VERSION_CODES.JELLY_BEAN) {
+        if (keyCode == KeyEvent.KEYCODE_MENU && Build.VERSION.SDK_INT <= Build.VERSION_CODES.JELLY_BEAN) {
             if ("LGE".compareTo(Build.MANUFACTURER) == 0) {
                 return true;
             }
@@ -154,7 +149,7 @@ public class ReadActivity extends DrawerChapterActivity {
 
     @Override
     public boolean onKeyUp(int keyCode, KeyEvent event) {
-            if (keyCode == KeyEvent.KEYCODE_MENU && android.os.Build.VERSION.SDK_INT <= android.os.Build.VERSION_CODES.JELLY_BEAN) {
+            if (keyCode == KeyEvent.KEYCODE_MENU && Build.VERSION.SDK_INT <= Build.VERSION_CODES.JELLY_BEAN) {
             if ("LGE".compareTo(Build.MANUFACTURER) == 0) {
                 openOptionsMenu();
                 return true;
@@ -167,7 +162,7 @@ public class ReadActivity extends DrawerChapterActivity {
     public boolean onOptionsItemSelected(MenuItem item) {
         // Handle item selection
         Intent intent; Class activityClass;
-        if(item.getItemId() == ViewIds.menuSearch){ /* Search */
+        if(item.getItemId() == ViewIds.menuSearch){
             // Branches that set intent and activityClass share the start below. The others return
             // early.
             intent = new Intent(); activityClass = SearchActivity.class;

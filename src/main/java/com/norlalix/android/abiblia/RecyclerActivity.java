@@ -32,7 +32,7 @@ public abstract class RecyclerActivity extends androidx.appcompat.app.AppCompatA
     protected void setupRecycler(VerseListAdapter.ViewMode viewMode, int id) {
 
         try {
-            this.viewMode =viewMode;
+            this.viewMode = viewMode;
             // Get a reference to the RecyclerView
             recyclerView = (RecyclerView) findViewById(id);
             recyclerView.setHasFixedSize(false); // True if changes in content doesn't change the layout size of the RecyclerView
@@ -45,7 +45,7 @@ public abstract class RecyclerActivity extends androidx.appcompat.app.AppCompatA
             }
 
         } catch (Exception e) {
-            Log.e("ListActivity", String.valueOf(e.getMessage()));
+            Log.e("RecyclerActivity", String.valueOf(e.getMessage()));
         }
 
     }
@@ -96,8 +96,7 @@ public abstract class RecyclerActivity extends androidx.appcompat.app.AppCompatA
         for (int i = 0; i < itemCount; i++) {
             final Object item = items.get(i);
             if (item instanceof Verse ) {
-                Verse temp = (Verse)item;
-                if (temp.getVerse() == verse.getVerse()) {
+                if (((Verse) item).getVerse() == verse.getVerse()) {
                     recyclerView.scrollToPosition(i);
                     break;
                 }
@@ -114,19 +113,19 @@ public abstract class RecyclerActivity extends androidx.appcompat.app.AppCompatA
 
         items = new ArrayList<>();
 
-        for(Verse note : loadVerses()) items.add(note);
+        for(Verse verse : loadVerses()) items.add(verse);
 
         adapter = new VerseListAdapter(items, viewMode, new VerseListAdapter.VerseViewHolder.ClickListener() {
-            public void onTitleClicked(VerseListAdapter.VerseViewHolder view, Verse note) {
+            public void onTitleClicked(VerseListAdapter.VerseViewHolder view, Verse verse) {
                 try {
-                    onVerseClicked((Verse) note);
+                    onVerseClicked(verse);
                 } catch (Exception e) {
                 }
             }
 
-            public void onNoteClicked(VerseListAdapter.VerseViewHolder view, Verse note) {
+            public void onNoteClicked(VerseListAdapter.VerseViewHolder view, Verse verse) {
                 try {
-                    showCommentDialog((Verse) note);
+                    showCommentDialog(verse);
                 } catch (Exception e) {
                 }
             }

@@ -45,8 +45,7 @@ public class SearchActivity extends RecyclerActivity {
 				SearchQuery spec = specs[0];
 				// The progress dialog is created in onPreExecute, which runs before this method,
 				// so it is never null when passed to the loader.
-				Vector<Verse> result = VerseLoader.loadSection(SearchActivity.this, spec.queryText, progressDialog, spec.bookPosition);
-				return result;
+				return VerseLoader.loadSection(SearchActivity.this, spec.queryText, progressDialog, spec.bookPosition);
 			}
 
 			@Override
