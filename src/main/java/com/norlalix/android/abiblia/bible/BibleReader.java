@@ -103,7 +103,7 @@ public class BibleReader {
 	}
 	
 	public String formatChapter() {
-		return (chapter < 10 ? "0" : "") + "" + chapter;
+		return (chapter < 10 ? "0" : "") + chapter;
 	}
 
 	public Vector<String> listChapters() {
@@ -112,7 +112,7 @@ public class BibleReader {
 		int chapterCount = BibleBooks.getChapterCount(testament, book);
 		
 		for(int i = 1; i <= chapterCount; ++i) {
-			chapters.add((i < 10 ? "0" : "") + "" + i);
+			chapters.add((i < 10 ? "0" : "") + i);
 		}
 		
 		return chapters;
@@ -160,10 +160,6 @@ public class BibleReader {
 		chapter = chapterNumber;
 		book = bookName;
 		this.testament = testament;
-		
-		if(verses != null) {
-			verses = null;
-		}
 		
 		verses = readVerses(context, testament, bookName, chapterNumber, null);
 		

@@ -15,10 +15,10 @@ public class VerseLoader {
      * Testament 0 is the Old Testament, 1 the New and 2 both. A non-null book limits loading to
      * that book's chapters.
      */
-    private static Vector<Verse> loadVerses(Context context, String order,
-                                            ProgressDialog pdialog, int testament, String book) {
+    private static Vector<Verse> loadVerses(Context context, String filter,
+                                            ProgressDialog progressDialog, int testament, String book) {
 
-        Vector<Verse> vv = new Vector<>();
+        Vector<Verse> verses = new Vector<>();
         int chapters;
 
         if (testament == 0) {
@@ -36,26 +36,26 @@ public class VerseLoader {
         }
 
         // setup the maximum of the dialog for the loaded chapters
-        pdialog.setMax(chapters);
+        progressDialog.setMax(chapters);
 
         if (testament == 2) {
-            appendVerses(context, order, pdialog, 0, book, vv);
-            appendVerses(context, order, pdialog, 1, book, vv);
+            appendVerses(context, filter, progressDialog, 0, book, verses);
+            appendVerses(context, filter, progressDialog, 1, book, verses);
         } else {
-            appendVerses(context, order, pdialog, testament, book, vv);
+            appendVerses(context, filter, progressDialog, testament, book, verses);
         }
 
-        return vv;
+        return verses;
     }
 
     /**
-     * Appends to vv in place and returns the same vector. Progress advances once per chapter, even
-     * when a chapter gives no verses.
+     * Appends to verses in place and returns the same vector. Progress advances once per chapter,
+     * even when a chapter gives no verses.
      */
-    private static Vector<Verse> appendVerses(Context context, String order,
-                                              ProgressDialog pdialog, int testament, String book, Vector<Verse> vv) {
+    private static Vector<Verse> appendVerses(Context context, String filter,
+                                              ProgressDialog progressDialog, int testament, String book, Vector<Verse> verses) {
 
-        Vector<Verse> vr;
+        Vector<Verse> chapterVerses;
         int size = 1;
 
         if (book == null) {
@@ -70,16 +70,16 @@ public class VerseLoader {
             }
 
             int chapterCount = BibleBooks.getChapterCount(testament, book);
-            for (int b = 1; b <= chapterCount; b++) {
-                vr = BibleReader.getInstance().readVerses(context, testament, book, b, order);
-                if (!vr.isEmpty()) {
-                    vv.addAll(vr);
+            for (int chapter = 1; chapter <= chapterCount; chapter++) {
+                chapterVerses = BibleReader.getInstance().readVerses(context, testament, book, chapter, filter);
+                if (!chapterVerses.isEmpty()) {
+                    verses.addAll(chapterVerses);
                 }
 
-                pdialog.incrementProgressBy(1);
+                progressDialog.incrementProgressBy(1);
             }
         }
-        return vv;
+        return verses;
 
     }
 
@@ -88,7 +88,7 @@ public class VerseLoader {
      *
      * @param section (int) the section to load
      */
-    public static Vector<Verse> loadSection(Context context, String order, ProgressDialog pdialog,
+    public static Vector<Verse> loadSection(Context context, String filter, ProgressDialog progressDialog,
                                             int section) {
 
         int testament = 0;
@@ -115,6 +115,6 @@ public class VerseLoader {
             }
         }
 
-        return loadVerses(context, order, pdialog, testament, book);
+        return loadVerses(context, filter, progressDialog, testament, book);
     }
 }

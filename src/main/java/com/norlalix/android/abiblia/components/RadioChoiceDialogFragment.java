@@ -25,17 +25,17 @@ import com.norlalix.android.abiblia.support.UserDataHelper;
 
 public class RadioChoiceDialogFragment extends DialogFragment {
 	
-	private Verse option;
+	private Verse verse;
 	private RadioGroup choices;
 	private AppCompatActivity host;
 	private OnChoiceListener listener;
 
-	public void show(AppCompatActivity host, Verse option, OnChoiceListener l) {
+	public void show(AppCompatActivity host, Verse verse, OnChoiceListener listener) {
 		
 		try {
 			this.host = host;
-			this.option = option;
-			listener = l;
+			this.verse = verse;
+			this.listener = listener;
 			
 			show(host.getSupportFragmentManager(), "dialog");	
 		} catch (Exception e) {
@@ -51,7 +51,7 @@ public class RadioChoiceDialogFragment extends DialogFragment {
 			View view = inflater.inflate(LayoutIds.verseOptionsDialog, parent, false);
 			
 			Button title = ((Button) view.findViewById(ViewIds.titleButton));
-			title.setText(option.getDisplayName(getContext()));
+			title.setText(verse.getDisplayName(getContext()));
 			
 			ImageButton dismissButton = (ImageButton) view.findViewById(ViewIds.closeButton);
 			dismissButton.setOnClickListener(new View.OnClickListener() {
@@ -63,8 +63,8 @@ public class RadioChoiceDialogFragment extends DialogFragment {
 			});
 			
 			TextView notePlaceholder = (TextView) view.findViewById(ViewIds.noteText);
-			if(option.hasNote()) {
-				notePlaceholder.setText(option.getNote());
+			if(verse.hasNote()) {
+				notePlaceholder.setText(verse.getNote());
 			}
 			
 			ImageButton commentButton = (ImageButton) view.findViewById(ViewIds.commentButton);
@@ -74,11 +74,11 @@ public class RadioChoiceDialogFragment extends DialogFragment {
 				public void onClick(View v) {
 					dismiss();
 					
-					listener.onSelect(option);
+					listener.onSelect(verse);
 				}
 			});
 			
-			switch(option.getHighlight()) {
+			switch(verse.getHighlight()) {
 				case 0:
 					((RadioButton) view.findViewById(ViewIds.highlightOption0)).setChecked(true);
 					break;
@@ -119,9 +119,9 @@ public class RadioChoiceDialogFragment extends DialogFragment {
 						}
 					}
 					
-					option.setHighlight(highlight);
+					verse.setHighlight(highlight);
 					
-					UserDataHelper.getInstance(host).saveVerse(option);
+					UserDataHelper.getInstance(host).saveVerse(verse);
 					
 					listener.onChanged();
 				}
@@ -155,7 +155,7 @@ public class RadioChoiceDialogFragment extends DialogFragment {
 	}
 	
 	public interface OnChoiceListener {
-		void onSelect(Verse option);
+		void onSelect(Verse verse);
 		
 		void onChanged();
 	}

@@ -9,6 +9,7 @@ import android.preference.PreferenceManager;
 
 import com.norlalix.android.abiblia.StringIds;
 import com.norlalix.android.abiblia.provider.AnalyticsLogger;
+import com.norlalix.android.abiblia.support.AppLinks;
 
 public class RatePrompt {
 	
@@ -39,7 +40,7 @@ public class RatePrompt {
 					
 					disablePrompt();
 					
-					com.norlalix.android.abiblia.support.AppRater.rate(activity);
+					AppLinks.rateApp(activity);
 					
 					dismissDialog();
 				}
@@ -105,23 +106,23 @@ public class RatePrompt {
 
 	public static void maybeShow(Activity activity) {
 		try {
-			RatePrompt asker = new RatePrompt(activity);
+			RatePrompt prompt = new RatePrompt(activity);
 			
-			if(!asker.shouldShow()) {
+			if(!prompt.shouldShow()) {
 				return;
 			}
 			
-			int showCount = asker.getShowCount() + 1;
+			int showCount = prompt.getShowCount() + 1;
 			if(showCount < SHOW_INTERVAL) {
-				asker.setShowCount(showCount);
+				prompt.setShowCount(showCount);
 				
 				return;
 			} else {
-				asker.setShowCount(0);
+				prompt.setShowCount(0);
 			}
 			
-			asker.buildDialog();
-			asker.showDialog();
+			prompt.buildDialog();
+			prompt.showDialog();
 		} catch(Exception e) {
 			
 		}

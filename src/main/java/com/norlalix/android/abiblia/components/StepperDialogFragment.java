@@ -22,11 +22,11 @@ public class StepperDialogFragment extends DialogFragment {
 	private AppCompatActivity host;
 	private OnStepListener listener;
 
-	public void show(AppCompatActivity host, OnStepListener l) {
+	public void show(AppCompatActivity host, OnStepListener listener) {
 		
 		try {
 			this.host = host;
-			listener = l;
+			this.listener = listener;
 			
 			show(host.getSupportFragmentManager(), "dialog");	
 		} catch (Exception e) {
@@ -38,15 +38,13 @@ public class StepperDialogFragment extends DialogFragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup parent, Bundle savedInstanceState) {
 		
 		try {
-			View view = null;
-			
-			view = inflater.inflate(LayoutIds.fontSizeDialog, parent, false);
+			View view = inflater.inflate(LayoutIds.fontSizeDialog, parent, false);
 			
 			ImageButton dismissButton = (ImageButton) view.findViewById(ViewIds.closeButton);
 			dismissButton.setOnClickListener(new View.OnClickListener() {
 				
 				@Override
-				public void onClick(View info) {
+				public void onClick(View v) {
 					dismiss();
 				}
 			});

@@ -32,7 +32,7 @@ public class AnalyticsLogger {
       Bundle bundle = new Bundle();
       bundle.putString(FirebaseAnalytics.Param.CONTENT_TYPE, item_id);
       // The value is sent as a string parameter.
-      if (value != -500) bundle.putString(FirebaseAnalytics.Param.VALUE, value+"");
+      if (value != -500) bundle.putString(FirebaseAnalytics.Param.VALUE, String.valueOf(value));
 
       FirebaseAnalytics.getInstance(context).logEvent(event, bundle);
     } catch (Exception e) {

@@ -48,13 +48,13 @@ public class NotificationHelper {
       PendingIntent contentIntent = PendingIntent.getActivity(context, 0, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
       // build content
-      String mTitle = context.getString(StringIds.notificationTitle);
-      String mMessage = context.getString(StringIds.notificationMessage, lastChapter.getLabel(context));
+      String title = context.getString(StringIds.notificationTitle);
+      String message = context.getString(StringIds.notificationMessage, lastChapter.getLabel(context));
 
       // Channel id "abiblia" must match the channel created below for O and later.
       NotificationCompat.Builder builder =
-          new NotificationCompat.Builder(context, "abiblia").setSmallIcon(AppIcons.notificationIcon).setContentTitle(mTitle).setColor(res.getColor(ColorIds.notificationColor))
-              .setContentText(mMessage).setAutoCancel(true);
+          new NotificationCompat.Builder(context, "abiblia").setSmallIcon(AppIcons.notificationIcon).setContentTitle(title).setColor(res.getColor(ColorIds.notificationColor))
+              .setContentText(message).setAutoCancel(true);
 
       // Pattern: wait 500 ms, then vibrate 500 ms.
       if (NotificationSettings.isVibrateEnabled(context))
@@ -64,15 +64,15 @@ public class NotificationHelper {
         builder.setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION));
 
       builder.setContentIntent(contentIntent);
-      NotificationManager mNotificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+      NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
       // Channels are required from O on. Creating an existing channel again leaves its importance
       // unchanged.
       if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
         NotificationChannel channel = new NotificationChannel("abiblia", context.getString(StringIds.notificationTitle), NotificationManager.IMPORTANCE_DEFAULT);
-        mNotificationManager.createNotificationChannel(channel);
+        notificationManager.createNotificationChannel(channel);
       }
       // The fixed id 722 makes each reminder replace the previous one.
-      mNotificationManager.notify(722, builder.build());
+      notificationManager.notify(722, builder.build());
 
       Log.d("ShowNotification", "show finished");
 

@@ -31,22 +31,16 @@ public class NotificationSettings {
    */
   public static boolean isNotificationsEnabled(Context context) {
     SharedPreferences sharedPref = PreferenceManager.getDefaultSharedPreferences(context);
-    boolean value = sharedPref.getBoolean("notifications_enable", true);
-
-    return value;
+    return sharedPref.getBoolean("notifications_enable", true);
   }
 
   public static boolean isRingtoneEnabled(Context context) {
     SharedPreferences sharedPref = PreferenceManager.getDefaultSharedPreferences(context);
-    boolean value = sharedPref.getBoolean("notifications_ringtone", true);
-
-    return value;
+    return sharedPref.getBoolean("notifications_ringtone", true);
   }
 
   public static boolean isVibrateEnabled(Context context) {
     SharedPreferences sharedPref = PreferenceManager.getDefaultSharedPreferences(context);
-    boolean value = sharedPref.getBoolean("notifications_vibrate", true);
-
-    return value;
+    return sharedPref.getBoolean("notifications_vibrate", true);
   }
 }

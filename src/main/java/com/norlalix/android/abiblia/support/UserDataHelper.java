@@ -238,7 +238,7 @@ public class UserDataHelper extends SQLiteOpenHelper {
 			null, // groupBy
 			null, // having
 			null); // orderBy
-		Vector<Verse> array = new Vector<>();
+		Vector<Verse> verses = new Vector<>();
 		if (cursor!=null)
 		{
 			int count = cursor.getCount();
@@ -250,13 +250,13 @@ public class UserDataHelper extends SQLiteOpenHelper {
 					Verse verse = new Verse("", cursor.getInt(0), cursor.getString(1), cursor.getInt(2), cursor.getInt(3));
 					verse.setHighlight(cursor.getInt(4));
 					verse.setNote(cursor.getString(5));
-					array.add(verse);
+					verses.add(verse);
 					cursor.moveToNext();
 				}
 			}
 			cursor.close();
 		}
-		return array;
+		return verses;
 	}
 
 	/**
@@ -279,23 +279,23 @@ public class UserDataHelper extends SQLiteOpenHelper {
 		// Relies on the seed row, so the first row always exists.
 		Cursor cursor = database.query("lastChapter", lastChapterColumns, null, null, null, null, null);
 		cursor.moveToFirst();
-		BookChapter bc = new BookChapter();
-		bc.setTestament(cursor.getInt(0));
-		bc.setBook(cursor.getString(1));
-		bc.setChapter(cursor.getInt(2));
+		BookChapter lastChapter = new BookChapter();
+		lastChapter.setTestament(cursor.getInt(0));
+		lastChapter.setBook(cursor.getString(1));
+		lastChapter.setChapter(cursor.getInt(2));
 		cursor.close();
-		return bc;
+		return lastChapter;
 	}
 	
-	public void saveLastChapter(BookChapter bc)
+	public void saveLastChapter(BookChapter lastChapter)
 	{
 		SQLiteDatabase db = getWritableDatabase();
 		// Delete-then-insert keeps exactly one row.
 		db.delete("lastChapter", null, null);
 		ContentValues content = new ContentValues();
-		content.put("testament", bc.getTestament());
-		content.put("book", bc.getBook());
-		content.put("chapter", bc.getChapter());
+		content.put("testament", lastChapter.getTestament());
+		content.put("book", lastChapter.getBook());
+		content.put("chapter", lastChapter.getChapter());
 		db.insert("lastChapter", null, content);
 	}
 	

@@ -48,17 +48,17 @@ public class VerseListAdapter extends RecyclerView.Adapter<VerseListAdapter.Vers
 
   @Override
   public VerseViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-    int view;
+    int layoutId;
 
     // The mode is fixed at construction, so every row uses the same layout.
     if (mode == ViewMode.REFERENCED) {
-      view = LayoutIds.verse_item_referenced;
+      layoutId = LayoutIds.verse_item_referenced;
     } else {
-      view = LayoutIds.verse_item;
+      layoutId = LayoutIds.verse_item;
     }
 
-    View v = LayoutInflater.from(parent.getContext()).inflate(view, parent, false);
-    return new VerseViewHolder(v, mode, listener);
+    View itemView = LayoutInflater.from(parent.getContext()).inflate(layoutId, parent, false);
+    return new VerseViewHolder(itemView, mode, listener);
   }
 
   public enum ViewMode {
@@ -76,10 +76,10 @@ public class VerseListAdapter extends RecyclerView.Adapter<VerseListAdapter.Vers
     public ImageView noteIcon;
     private ClickListener listener;
 
-    public VerseViewHolder(View itemView, ViewMode mode, ClickListener l) {
+    public VerseViewHolder(View itemView, ViewMode mode, ClickListener listener) {
       super(itemView);
 
-      listener = l;
+      this.listener = listener;
       this.mode = mode;
 
       container = (RelativeLayout) itemView.findViewById(ViewIds.verse_container);
