@@ -27,7 +27,7 @@ import java.time.Duration;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J3 navigate, J4 drawer options, J9 font size, J18 links. */
+/** Chapter navigation, the drawer options, the font size and the links. */
 @RunWith(RobolectricTestRunner.class)
 public class NavigationTest {
 

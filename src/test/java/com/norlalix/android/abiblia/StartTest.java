@@ -31,7 +31,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J1: the launcher start. Also the README's start command: it prints the screen it lands on and
+ * The launcher start. Also the README's start command: it prints the screen it lands on and
  * writes target/start.png.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -39,7 +39,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J5 to J8: highlight, comment, the marked lists and search, and the rules under them. */
+/** Highlight, comment, the marked lists and search, and the rules under them. */
 @RunWith(RobolectricTestRunner.class)
 public class VersesTest {
     private final Context ctx = RuntimeEnvironment.getApplication();
