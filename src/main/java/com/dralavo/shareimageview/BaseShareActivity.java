@@ -235,7 +235,7 @@ public abstract class BaseShareActivity extends AppCompatActivity {
             // The request code is matched in onActivityResult.
             startActivityForResult(intent, CropResultHandler.GALLERY_REQUEST);
         } catch (Exception e) {
-            Log.d("doOpenGallery", e.getMessage());
+            Log.d("openGallery", e.getMessage());
             AlertDialog alertDialog = new AlertDialog.Builder(this).create();
             alertDialog.setTitle(ShareStringIds.galleryErrorTitle);
             alertDialog.setMessage(getString(ShareStringIds.galleryErrorMessage));

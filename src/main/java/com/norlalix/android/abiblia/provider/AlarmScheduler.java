@@ -71,6 +71,6 @@ public class AlarmScheduler {
 		alarmManager.setRepeating(
 				AlarmManager.RTC_WAKEUP,
 				calendar.getTimeInMillis(),
-				1000L * 60 * 60 * frequency, pendingIntent);
+				AlarmManager.INTERVAL_HOUR * frequency, pendingIntent);
 	}
 }

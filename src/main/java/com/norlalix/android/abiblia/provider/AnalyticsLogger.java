@@ -40,6 +40,9 @@ public class AnalyticsLogger {
     }
   }
 
+  /**
+   * Called as each screen is created. It logs nothing.
+   */
   public static void logPlaceholder(Activity context) {
   }
 }

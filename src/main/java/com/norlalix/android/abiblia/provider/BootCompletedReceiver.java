@@ -18,7 +18,7 @@ public class BootCompletedReceiver extends BroadcastReceiver {
     String result = "NotificationDisabled";
     if (NotificationSettings.isNotificationsEnabled(context)) {
       try {
-        Log.d("BootCompletedReceiver", "Restating AlarmNotification...");
+        Log.d("BootCompletedReceiver", "Restarting AlarmNotification...");
         // AlarmManager alarms are cleared on reboot, so they are registered again here.
         AlarmScheduler.rescheduleAlarm(context);
         return;
